@@ -1,0 +1,8 @@
+package org.bellavex.hkfoodar;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

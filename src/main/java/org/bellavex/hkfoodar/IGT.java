@@ -1,0 +1,8 @@
+package org.bellavex.hkfoodar;
+
+class IGT{
+	public String appname;
+	public String appdesc;
+	public String appicon;
+	public String download;	 
+}
