@@ -154,7 +154,7 @@ private boolean isNetworkConnected() {
 		 
 		 protected String doInBackground(String... args) {
 			 
-			 String url = "http://apps.example/json_app_list.php?pkey=17&device_type=android";
+			 String url = Globalvar.APP_LIST_URL;
 			 if (Globalvar.DEBUG) Log.d(TAG, "aTask: " + url);
 			 
 			   my_array = new ArrayList<IGT>();

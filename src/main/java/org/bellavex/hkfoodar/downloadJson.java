@@ -1,6 +1,7 @@
 package org.bellavex.hkfoodar;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -51,6 +52,7 @@ public class downloadJson extends AsyncTask<String, String, String>{
 		if(Globalvar.DEBUG) Log.d(TAG,TAG+"onPreExecute");
 		super.onPreExecute();
 		if(mShowLoadingEffect){		
+			mLoadingDialog = ProgressDialog.show(mContext, "", mContext.getResources().getString(R.string.loading));
 		}
 	}
 	  

@@ -1,0 +1,25 @@
+// Stand-in for Google Analytics (no analytics service here): makes the trackers that keep the hits.
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) instance = new GoogleAnalytics();
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    public void reportActivityStart(Activity activity) {
+    }
+
+    public void reportActivityStop(Activity activity) {
+    }
+}

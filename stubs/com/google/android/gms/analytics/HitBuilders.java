@@ -1,0 +1,16 @@
+// Stand-in for Google Analytics' HitBuilders (no analytics service here): builds a hit's fields.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class AppViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<String, String>();
+            hit.put("hitType", "appview");
+            return hit;
+        }
+    }
+}
