@@ -293,12 +293,12 @@ public class MapViewActivity extends Activity implements
 								"address_eng");
 
 						// Fall back to the Chinese values when no English ones exist
-						if (name == null) {
+						if (name == null || name.length() == 0) {
 							name = GlobalFunction.GetColumnValue(row,
 									"shop_name_cht");
 						}
 
-						if (address == null) {
+						if (address == null || address.length() == 0) {
 							address = GlobalFunction.GetColumnValue(row,
 									"address_cht");
 						}

@@ -43,7 +43,7 @@ public class Demo extends Activity implements SensorEventListener, LocationListe
 	private float[] gravity, geomagnetic;
 	private float heading = 0;
 	private Location location;
-	private List<Marker> markers;
+	List<Marker> markers;
 	ARView arView;
 
 	@Override
