@@ -89,6 +89,7 @@ public class DataAdapter {
 	        	     	Log.d(TAG, "getVersion error="+e.toString());
 	        	     }
 	            }
+	            mCur.close();
 		}
         catch (SQLException mSQLException){
         	Log.e(TAG, "getVersion >>"+ mSQLException.toString());

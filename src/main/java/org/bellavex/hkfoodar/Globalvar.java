@@ -8,7 +8,7 @@ public class Globalvar {
 	public static String ADMOB_BANNER = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 	public static String ADMOB_FULLPAGE = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 	public static String GA_TRACKING_ID = "UA-XXXXXXXX-X";
-	public static String APP_LIST_URL = "http://apps.example/json_app_list.php?pkey=17&device_type=android";
+	public static String APP_LIST_URL = "https://apps.example/json_app_list.php?pkey=17&device_type=android";
 	public static final int show_ad = 5; //ad
     public static String shop_clicked = "";
     public static String shop_clicked_name = "";

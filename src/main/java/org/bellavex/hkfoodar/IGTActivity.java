@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -166,7 +167,7 @@ private boolean isNetworkConnected() {
 		             json = jParser.getJSONFromUrl(url);
 		       } catch (Exception e1) {
 		             e1.printStackTrace();
-
+		             network_error = true ;
 		       }
 		       if (json != null ){
 		       try {
@@ -212,6 +213,7 @@ private boolean isNetworkConnected() {
 			      
 		 if (network_error) {
 			 network_error=false;
+			 Toast.makeText(mContext, getResources().getString(R.string.internet_error), Toast.LENGTH_LONG).show();
 		 }
 		 //populate
 		 loadData();

@@ -49,6 +49,9 @@ public class MapViewActivity extends Activity implements
 
 	ProgressDialog progressDialog = null;
 
+	// Set in onDestroy, so a pending location retry does not run again.
+	private boolean destroyed = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,6 +114,7 @@ public class MapViewActivity extends Activity implements
 		super.onDestroy();
 
 		if (Globalvar.DEBUG) Log.d(TAG, TAG + " onDestroy");
+		destroyed = true;
 
 		if (progressDialog!=null)
 		{
@@ -158,6 +162,7 @@ public class MapViewActivity extends Activity implements
 			}
 		}
 
+		row.close();
 		mDbHelper.close();
 
 		if (progressDialog!=null)
@@ -170,8 +175,8 @@ public class MapViewActivity extends Activity implements
 
 	/**
 	 * getMyLocation gives null until the my-location layer has a fix. Until then this retries
-	 * every retryDelay ms with no limit, so markers load once, after the first fix, at zoom level
-	 * 15.
+	 * every retryDelay ms until the activity is destroyed, so markers load once, after the first
+	 * fix, at zoom level 15.
 	 */
 	private void zoomtoCurrentLocation() {
 		// Get current location from google map
@@ -207,7 +212,7 @@ public class MapViewActivity extends Activity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				zoomtoCurrentLocation();
+				if (!destroyed) zoomtoCurrentLocation();
 			}
 		};
 		handler.postDelayed(new Runnable() {
@@ -313,6 +318,7 @@ public class MapViewActivity extends Activity implements
 
 				}
 
+				row.close();
 				mDbHelper.close();
 				return v;
 			}

@@ -91,7 +91,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		// builds on the stored value.
 		mDbHelper.open("read");
 
-		mDbHelper.getsetting();
+		mDbHelper.getsetting().close();
 
 		mDbHelper.close();
 

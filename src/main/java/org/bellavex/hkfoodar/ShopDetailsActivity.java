@@ -67,6 +67,7 @@ public class ShopDetailsActivity extends Activity{
 	        		mShop.lng=GlobalFunction.GetColumnDouble(allshop, "lng");
 				}
 			// All reads from the cursor happen above this line. Nothing reads it after the close.
+			allshop.close();
 			mDbHelper.close();
 			// This must run before the equals calls below, which would throw on a null name or
 			// address.

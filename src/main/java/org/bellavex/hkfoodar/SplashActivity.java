@@ -38,8 +38,8 @@ public class SplashActivity extends Activity{
 			@Override
 			public void handleMessage(Message msg){
 				super.handleMessage(msg);
-				//延遲結束後開啟MenuActivity
-				AfterCounterDown();
+				//延遲結束後開啟MenuActivity, unless the user has left the splash
+				if (!isFinishing()) AfterCounterDown();
 			}
 		};
 		

@@ -1,6 +1,7 @@
 package org.bellavex.hkfoodar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J6: the map of nearby shops. */
@@ -97,5 +99,23 @@ public class MapViewActivityTest {
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("1006", Globalvar.shop_clicked);
+	}
+
+	@Test
+	public void leavingBeforeAFixStopsTheRetries() {
+		ActivityController<MapViewActivity> controller = Robolectric.buildActivity(MapViewActivity.class).setup();
+		GoogleMap map = map(controller.get());
+		controller.get().finish();
+		controller.pause().stop().destroy();
+
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(22.2820);
+		here.setLongitude(114.1550);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+		assertNull(map.getCameraTarget());
+		assertTrue(map.getMarkers().isEmpty());
 	}
 }

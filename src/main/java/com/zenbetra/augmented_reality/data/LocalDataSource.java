@@ -97,6 +97,7 @@ public class LocalDataSource extends DataSource {
 			}
 			totalshop++;
 		}
+		row.close();
           
         mDbHelper.close();
         return cachedMarkers;
