@@ -56,6 +56,15 @@ public class MapViewActivityTest {
 		return ((TextView) window.findViewById(id)).getText().toString();
 	}
 
+	/** The device's location fix arrives, in Central. */
+	private void fixInCentral() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(22.2820);
+		here.setLongitude(114.1550);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
 	@Test
 	public void firstFixCentresTheMapAndMarksTheShopsWithin2km() {
 		MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
@@ -63,11 +72,7 @@ public class MapViewActivityTest {
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		assertTrue(map.getMarkers().isEmpty());
 
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(22.2820);
-		here.setLongitude(114.1550);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		fixInCentral();
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
 		assertEquals(22.2820, map.getCameraTarget().latitude, 1e-9);
@@ -108,11 +113,7 @@ public class MapViewActivityTest {
 		controller.get().finish();
 		controller.pause().stop().destroy();
 
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(22.2820);
-		here.setLongitude(114.1550);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		fixInCentral();
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 
 		assertNull(map.getCameraTarget());
