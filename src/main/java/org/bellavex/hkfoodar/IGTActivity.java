@@ -245,7 +245,7 @@ private boolean isNetworkConnected() {
 			break;
 			case R.id.btnSupportUs: 
 			{		
-				Globalvar.tab = 1;
+				Globalvar.tab = Globalvar.SUPPORT;
 		    	  Intent intent = new Intent();
 			      intent.setClass(mContext,MoreActivity.class);
 			      startActivity(intent);
@@ -254,7 +254,7 @@ private boolean isNetworkConnected() {
 			break;
 			case R.id.btnMore: 
 			{		
-				Globalvar.tab = 2;
+				Globalvar.tab = Globalvar.MORE;
 				Intent intent = new Intent();
 			      intent.setClass(mContext,MoreActivity.class);
 			      startActivity(intent);

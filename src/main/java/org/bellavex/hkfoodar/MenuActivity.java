@@ -128,7 +128,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
 		// Ads appear only from the sixth counted launch on (count above 5). Before that the ad
 		// container is hidden.
-		if (Globalvar.ad_time > 5) {
+		if (Globalvar.ad_time > Globalvar.show_ad) {
 			createAdmobBanner();
 			createAdMobFullpage();
 		}
@@ -244,14 +244,14 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		}
 		case R.id.btnSupportUs: {
 			// Globalvar.tab tells MoreActivity which panel to open: 1 is Support Us, 2 is More.
-			Globalvar.tab = 1;
+			Globalvar.tab = Globalvar.SUPPORT;
 			Intent intent = new Intent();
 			intent.setClass(mContext, MoreActivity.class);
 			startActivity(intent);
 			break;
 		}
 		case R.id.btnMore: {
-			Globalvar.tab = 2;
+			Globalvar.tab = Globalvar.MORE;
 			Intent intent = new Intent();
 			intent.setClass(mContext, MoreActivity.class);
 			startActivity(intent);

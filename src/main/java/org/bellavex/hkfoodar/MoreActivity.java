@@ -54,11 +54,11 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 
 		/* 1 = Support Us 2 = More */
 
-		if (Globalvar.tab == 1) {
+		if (Globalvar.tab == Globalvar.SUPPORT) {
 
 			initSupport();
 
-		} else if (Globalvar.tab == 2) {
+		} else if (Globalvar.tab == Globalvar.MORE) {
 
 			initMore();
 
@@ -166,13 +166,13 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		case R.id.btnSupportUs:
 
             // Updating tab keeps the btnMenu1–3 handlers in step with the panel now shown.
-            Globalvar.tab=1;
+            Globalvar.tab=Globalvar.SUPPORT;
 			initSupport();
 			break;
 
 		case R.id.btnMore:
 
-            Globalvar.tab=2;
+            Globalvar.tab=Globalvar.MORE;
 			initMore();
 
 			break;
@@ -180,7 +180,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		// What this button does depends on Globalvar.tab.
 		case R.id.btnMenu1:
 
-			if (Globalvar.tab == 1) {
+			if (Globalvar.tab == Globalvar.SUPPORT) {
 
 				String msg = getString(R.string.message).toString();
 
@@ -191,7 +191,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 						.getString(R.string.app_name));
 				startActivity(Intent.createChooser(intent, getResources()
 						.getString(R.string.share)));
-			} else if (Globalvar.tab == 2) {
+			} else if (Globalvar.tab == Globalvar.MORE) {
 
 				Intent intent = new Intent();
 				intent.setClass(mContext, AboutAppActivity.class);
@@ -202,7 +202,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.btnMenu2:
-			if (Globalvar.tab == 1) {
+			if (Globalvar.tab == Globalvar.SUPPORT) {
 
 				// Rate app from market
 
@@ -222,7 +222,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 							.show();
 				}
 
-			} else if (Globalvar.tab == 2) {
+			} else if (Globalvar.tab == Globalvar.MORE) {
 
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
@@ -238,7 +238,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 
 		case R.id.btnMenu3:
 
-			if (Globalvar.tab == 1) {
+			if (Globalvar.tab == Globalvar.SUPPORT) {
 
 				// The sponsor action only exists on tab 1. On tab 2 the third label is blank and a
 				// click does nothing.

@@ -91,7 +91,7 @@ public class ShopDetailsActivity extends Activity{
 	        // Runs after handleData, so the marker title and snippet are never null.
 	        initMap();
 	       //如果尚未到時間，取消廣告
-	        if(Globalvar.ad_time>5){
+	        if(Globalvar.ad_time>Globalvar.show_ad){
 				//載入廣告
 				createAdmobBanner();	
 			}else{
