@@ -49,7 +49,7 @@ public class IGTActivity extends Activity
       //load internet data
       //asynctask : loading internet
       if (isNetworkConnected()) {     	  
-      new aTask().execute(); 
+      new LoadAppListTask().execute(); 
       }else {
     	  AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 	    	builder.setMessage(getResources().getString(R.string.internet_error));
@@ -140,7 +140,7 @@ private boolean isNetworkConnected() {
     }
   
   //loads the app list from the server
-  class aTask extends AsyncTask<String, String, String>{
+  class LoadAppListTask extends AsyncTask<String, String, String>{
 		 
 	   @Override
 	   protected void onPreExecute() {
@@ -156,7 +156,7 @@ private boolean isNetworkConnected() {
 		 protected String doInBackground(String... args) {
 			 
 			 String url = Globalvar.APP_LIST_URL;
-			 if (Globalvar.DEBUG) Log.d(TAG, "aTask: " + url);
+			 if (Globalvar.DEBUG) Log.d(TAG, "LoadAppListTask: " + url);
 			 
 			   my_array = new ArrayList<IGT>();
 			   

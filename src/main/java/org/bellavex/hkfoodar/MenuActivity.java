@@ -263,7 +263,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			// AR still opens when GPS is off; the user only gets a toast. Without a network the
 			// alert reuses the map button's title.
 			if (isNetworkConnected()) {
-				if (!isGPAEnabled()) {
+				if (!isGPSEnabled()) {
 					Toast.makeText(mContext,
 							getResources().getString(R.string.gps_error),
 							Toast.LENGTH_LONG).show();
@@ -323,7 +323,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Only the GPS provider is checked; other location providers are ignored.
 	 */
-	private boolean isGPAEnabled() {
+	private boolean isGPSEnabled() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
