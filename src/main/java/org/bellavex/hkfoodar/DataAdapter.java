@@ -116,12 +116,9 @@ public class DataAdapter {
     }
     
      public Cursor getShopData() {
-            Cursor mCur = null;
-            
             try {
                     String  sql = "SELECT * FROM shop_database";
-                    mCur = mDb.rawQuery(sql, null);
-                    return mCur;
+                    return mDb.rawQuery(sql, null);
                     
                     }
             catch (SQLException mSQLException){
@@ -136,7 +133,7 @@ public class DataAdapter {
     		 return mDb.delete("shop_database",null,null);
     	 }
     	 catch (SQLException mSQLException){
-            	Log.e(TAG, "getShopData >>"+ mSQLException.toString());
+            	Log.e(TAG, "clearShopData >>"+ mSQLException.toString());
             	throw mSQLException;
             }
      }
@@ -162,15 +159,12 @@ public class DataAdapter {
     }
      
      public Cursor getShopDetails(String id) {
-         Cursor mCur = null;
-         
          try {
                  String  sql = "SELECT * FROM shop_database where shop_id=?";
-                 mCur = mDb.rawQuery(sql, new String[] { String.valueOf(id) });                 
-                 return mCur;                    
+                 return mDb.rawQuery(sql, new String[] { String.valueOf(id) });
                  }
          catch (SQLException mSQLException){
-         	Log.e(TAG, "getShopData >>"+ mSQLException.toString());
+         	Log.e(TAG, "getShopDetails >>"+ mSQLException.toString());
          	throw mSQLException;
          }
          

@@ -61,10 +61,10 @@ public class GlobalFunction {
                            data.address_cht = reader.nextString();
                        }
                        else if (fieldname.equals("lng")) {
-                           data.lng = (double) reader.nextDouble();
+                           data.lng = reader.nextDouble();
                        }
                        else if (fieldname.equals("lat")) {
-                           data.lat = (double) reader.nextDouble();
+                           data.lat = reader.nextDouble();
                        }
                        else {
                             reader.skipValue();

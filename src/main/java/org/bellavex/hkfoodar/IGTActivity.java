@@ -192,11 +192,6 @@ private boolean isNetworkConnected() {
 		             network_error = true ;
 		       }//end try
 		       }//end if
-		       runOnUiThread(new Runnable() {
-		             public void run() { 
-		             	
-		             }
-		       });
 			   
 		       
 		 return null;

@@ -137,9 +137,7 @@ public class MapViewActivity extends Activity implements
 				.fromResource(R.drawable.mappin);
 		mDbHelper.open("read");
 		// Get shop data from the database and add a marker for each nearby shop
-		Cursor row = null;
-
-		row = mDbHelper.getShopData();
+		Cursor row = mDbHelper.getShopData();
 
 		while (row.moveToNext()) {
 
@@ -278,8 +276,7 @@ public class MapViewActivity extends Activity implements
 				String name = null;
 				String address = null;
 
-				Cursor row = null;
-				row = mDbHelper.getShopDetails(marker.getTitle());
+				Cursor row = mDbHelper.getShopDetails(marker.getTitle());
 
 				if (row.moveToFirst()) {
 

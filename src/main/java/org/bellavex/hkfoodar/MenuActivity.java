@@ -32,10 +32,10 @@ import com.zenbetra.augmented_reality.activity.Demo;
  */
 public class MenuActivity extends Activity implements View.OnClickListener {
 
-	Context mContext;
+	Context mContext = this;
 	private String TAG = "MenuActivity";
 
-	DataAdapter mDbHelper;
+	DataAdapter mDbHelper = null;
 
 	LinearLayout btnMenu, btnAppPromotion, btnSupportUs, btnMore, btnAR,
 			btnMap;
@@ -43,11 +43,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	private AdView adView;
 
 	private InterstitialAd interstitial;
-
-	public MenuActivity() {
-		this.mDbHelper = null;
-		this.mContext = this;
-	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 

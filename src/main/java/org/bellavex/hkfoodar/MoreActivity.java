@@ -182,7 +182,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 
 			if (Globalvar.tab == Globalvar.SUPPORT) {
 
-				String msg = getString(R.string.message).toString();
+				String msg = getString(R.string.message);
 
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");

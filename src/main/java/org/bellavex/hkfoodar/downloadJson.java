@@ -70,7 +70,7 @@ public class downloadJson extends AsyncTask<String, String, String>{
 		    	} 
 		   // A null result means no exception was thrown, but json may still be null.
 		   // onPostExecute reports that case as an error.
-		   return errorString == null ? null : errorString;
+		   return errorString;
 	}
 
 	protected void onPostExecute(String errorString) {
