@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8 app promotion and J13 downloadJson, against the app-list server stand-in on loopback. */
+/** App promotion and downloadJson, against the app-list server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPromotionTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the first-run shop data, through DataAdapter and DataBaseHelper. */
+/** The first-run shop data, through DataAdapter and DataBaseHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class DataAdapterTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J6: the map of nearby shops. */
+/** The map of nearby shops. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewActivityTest {
 

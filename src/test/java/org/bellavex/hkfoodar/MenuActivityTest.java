@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 start-up, J4 the menu's ads and J5 the menu's navigation. */
+/** The menu's start-up, its ads and its navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 Support us (tab 1), J10 More (tab 2) and J11 About. */
+/** Support us (tab 1), More (tab 2) and About. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: shop details, and J4's banner on that screen. */
+/** Shop details, and the banner on that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the app's start, from the manifest's launcher activity through the splash to the menu. */
+/** The app's start, from the manifest's launcher activity through the splash to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

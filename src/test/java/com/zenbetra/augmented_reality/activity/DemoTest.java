@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J12: the AR view, and LocalDataSource's icon rule. */
+/** The AR view, and LocalDataSource's icon rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoTest {
 
